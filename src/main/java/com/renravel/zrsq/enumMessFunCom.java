@@ -1,0 +1,10 @@
+package com.renravel.zrsq;
+
+/**
+ * Common message kinds: toaster, tips and nativeInfo, used by name.
+ */
+enum enumMessFunCom {
+    toaster,
+    tips,
+    nativeInfo,
+}
