@@ -93,7 +93,7 @@ public class LaunchActivity extends Activity {
 		case PROTOCOL_VERSION:  // 获取版本
 			return "http://" + RES_IP + "/server/egretgame/php/GetVersion.php?" + param_url;
 		case PROTOCOL_CONFIG:	// 获取配置
-			return "http://203.0.113.10/server/egretgame/php/GetConfig.php?" + param_url;
+			return "http://" + System.getProperty("zrsq.config.host", "203.0.113.10") + "/server/egretgame/php/GetConfig.php?" + param_url;
 		case RES_DIR:
 			return "http://" + RES_IP + "/server/egretgame/res/" + LaunchActivity.GAME_ID + "/";
 		}
@@ -235,8 +235,8 @@ public class LaunchActivity extends Activity {
 						String gamexx_down_url = LaunchActivity.instance.download_res_list.get(LaunchActivity.instance.m_cur_down_index + 1);
 						ComUtil.log( "gamexx_down_dir   " + gamexx_down_dir);
 						ComUtil.log( "gamexx_down_url   " + gamexx_down_url);
-						downloadGameRes(gamexx_down_dir,gamexx_down_url);
 						LaunchActivity.instance.m_is_downing = true;
+						downloadGameRes(gamexx_down_dir,gamexx_down_url);
 						LaunchActivity.instance.m_cur_down_index += 2;
 					}
 				}

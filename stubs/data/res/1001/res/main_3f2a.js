@@ -1,0 +1,3 @@
+var Main = function () {
+    egret.ExternalInterface.call("messFunSendNative", "com---nativeInfo");
+};
