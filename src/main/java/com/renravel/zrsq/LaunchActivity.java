@@ -386,6 +386,7 @@ public class LaunchActivity extends Activity {
 			});
 			builder.setPositiveButton("取消", null);
 			builder.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -102,6 +102,7 @@ public class MainActivity extends Activity {
 			});
 			builder.setPositiveButton("取消", null);
 			builder.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

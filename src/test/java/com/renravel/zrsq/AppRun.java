@@ -16,6 +16,7 @@ import android.view.View;
 import com.renravel.zrsq.util.PermissionsUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,6 +34,21 @@ class AppRun {
         HttpServer server = ResServer.start(root, 0);
         System.setProperty("zrsq.config.host", ResServer.address(server));
         return server;
+    }
+
+    /** The replacement serving the sample folder stubs/data for the length of a test. */
+    static class SampleServer extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = serve(Path.of("stubs/data"));
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
     }
 
     /** A new process: the app's statics as the launcher finds them, on a device with GL ES 2. */
@@ -62,6 +78,13 @@ class AppRun {
         } while (intent.getComponent() == null);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The launch screen, once it has opened: fetched the config and asked for storage. */
+    static LaunchActivity launchScreen() {
+        LaunchActivity launch = next(LaunchActivity.class);
+        waitFor(() -> shadowOf(launch).getLastRequestedPermission() != null);
+        return launch;
     }
 
     /** As the permission screen does, answers the storage request that comes after request, once it has come. */

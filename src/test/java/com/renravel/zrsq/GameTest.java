@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,17 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-    private HttpServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = AppRun.serve(Path.of("stubs/data"));
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.SampleServer server = new AppRun.SampleServer();
 
     @Test
-    public void gameRunsFromThePreloadPathWithAnalyticsAndFollowsPauseAndResume() {
+    public void gameRunsFromThePreloadPathAndFollowsPauseAndResume() {
         MainActivity game = AppRun.toGame();
         assertEquals(LaunchActivity.PROLOAD_PATH, game.nativeAndroid.config.preloadPath);
         assertFalse(game.nativeAndroid.config.showFPS);
@@ -85,10 +74,11 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("messFunSendJs: ad---onPlaySp---0", "messFunSendJs: ad---onPlayCp---0", "messFunSendJs: ad---onPlayHf---0"),
                 game.nativeAndroid.sentToJS);
-        String log = ShadowLog.getLogsForTag("androidlogxxx    ").toString();
-        for (String position : new String[] {LaunchActivity.gdt_sp_id, LaunchActivity.gdt_cp_id, LaunchActivity.gdt_hf_id}) {
-            assertTrue(log, log.contains("position " + position));
-        }
+        assertEquals(List.of("开屏广告 5004 no ad to fill for position 8000000000000001",
+                "插屏广告 5004 no ad to fill for position 8000000000000002",
+                "横幅广告 5004 no ad to fill for position 8000000000000003"),
+                ShadowLog.getLogsForTag("androidlogxxx    ").stream().map(log -> log.msg)
+                        .filter(msg -> msg.contains("广告")).collect(Collectors.toList()));
     }
 
     private static UnifiedBannerView banner(MainActivity game) {
@@ -114,14 +104,20 @@ public class GameTest {
         assertNull(banner(game));
     }
 
+    /** The user presses back: the dialog asks, and the screen stays until it is answered. */
+    private static void backAsks(android.app.Activity screen) {
+        ShadowAlertDialog.reset();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确定退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void backOnLaunchOrGameScreenAsksBeforeQuitting() {
-        LaunchActivity launch = AppRun.update();
-        launch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("您确定退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ShadowAlertDialog.reset();
-        MainActivity game = AppRun.next(MainActivity.class);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("您确定退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AppRun.launch().findViewById(R.id.btn_tongyi).performClick();
+        backAsks(AppRun.launchScreen());
+        backAsks(AppRun.toGame());
     }
 }

@@ -6,40 +6,29 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Path;
 import java.util.List;
 
 /** Alone in its class, and so in its own JVM: Umeng keeps the first context that it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-    private HttpServer server;
+    @Rule
+    public final AppRun.SampleServer server = new AppRun.SampleServer();
 
-    @After
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** What Umeng stored in its table under the key, once it has stored it. */
-    private static String analytics(MainActivity game, String table, String column, String key) {
+    /** What Umeng stored of the event, once it has stored it. */
+    private static String analytics(MainActivity game, String event) {
         String[] found = new String[1];
         AppRun.waitFor(() -> {
-            File db = game.getDatabasePath("ua.db");
-            if (!db.exists()) {
-                return false;
-            }
-            try (SQLiteDatabase ua = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-                 Cursor row = ua.rawQuery("select * from " + table + " where " + column + " = ?", new String[] {key})) {
-                found[0] = row.moveToFirst() ? row.getString(row.getColumnIndex("__s")) : null;
+            try (SQLiteDatabase ua = SQLiteDatabase.openDatabase(game.getDatabasePath("ua.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READONLY);
+                 Cursor row = ua.rawQuery("select __s from __et where __e = ?", new String[] {event})) {
+                found[0] = row.moveToFirst() ? row.getString(0) : null;
                 return found[0] != null;
             } catch (RuntimeException e) {
                 return false;
@@ -49,8 +38,7 @@ public class MessageTest {
     }
 
     @Test
-    public void gameMessagesReachToastsInfoEchoAndAnalytics() throws Exception {
-        server = AppRun.serve(Path.of("stubs/data"));
+    public void gameMessagesReachToastsInfoEchoAndAnalytics() {
         MainActivity game = AppRun.toGame();
         game.nativeAndroid.callFromJS("messFunSendNative", "com---toaster---升级成功");
         assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
@@ -60,8 +48,7 @@ public class MessageTest {
                 game.nativeAndroid.sentToJS);
         game.nativeAndroid.callFromJS("messFunSendNative", "event---event---levelUp---level_3_mode_hard");
         game.onPause();
-        String event = analytics(game, "__et", "__e", "levelUp");
+        String event = analytics(game, "levelUp");
         assertTrue(event, event.contains("\"mode\":\"hard\"") && event.contains("\"level\":\"3\""));
     }
-
 }

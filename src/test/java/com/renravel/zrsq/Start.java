@@ -1,5 +1,7 @@
 package com.renravel.zrsq;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,8 @@ public class Start {
             return;
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        int image = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+        text += image > 0 ? " [" + view.getResources().getResourceEntryName(image) + "]" : "";
         if (view.getId() > 0 || !text.isEmpty()) {
             String id = view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
             System.out.println(indent + view.getClass().getSimpleName() + id + text);
