@@ -1,5 +1,5 @@
 /*
- * Stand-in for the GDT ad SDK's manager (an ad service that no registry serves): keeps the app id.
+ * Stand-in for the GDT ad SDK's manager (an ad service that no registry serves): accepts an app id and keeps no state.
  */
 package com.qq.e.comm.managers;
 
@@ -8,14 +8,12 @@ import android.content.Context;
 public class GDTADManager {
 
     private static final GDTADManager instance = new GDTADManager();
-    private String appId;
 
     public static GDTADManager getInstance() {
         return instance;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return appId != null;
     }
 }
