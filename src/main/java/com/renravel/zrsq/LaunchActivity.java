@@ -101,7 +101,7 @@ public class LaunchActivity extends Activity {
     }
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 			imgGameInfo.setBackgroundResource(R.drawable.gameinfo);
 		}else{
 			imgGameInfo.setBackgroundResource(R.drawable.permission_tips);
@@ -156,6 +156,7 @@ public class LaunchActivity extends Activity {
 					out.write(buffer, 0, len);
 				}
 				m_old_res_version_json = new String(out.toByteArray());
+				in.close();
 			}
 			else
 			{
@@ -216,6 +217,10 @@ public class LaunchActivity extends Activity {
 					}
 					else
 					{
+						if(LaunchActivity.instance.m_down_failed)
+						{
+							break;
+						}
 						if(LaunchActivity.instance.m_cur_down_index >= LaunchActivity.instance.download_res_list.size())
 						{
 							LaunchActivity.instance.updateFinish();
@@ -281,7 +286,8 @@ public class LaunchActivity extends Activity {
 		thread.start();
 	}
 	List<String> download_res_list = new ArrayList<String>();
-	boolean m_is_downing = false;
+	volatile boolean m_is_downing = false;
+	boolean m_down_failed = false;
 	int m_cur_down_index = 0;
 	private void downloadGameRes(final String filePath,final String fileUrl) {
 		final File file = new File(filePath);
@@ -305,9 +311,14 @@ public class LaunchActivity extends Activity {
 							LaunchActivity.m_update_cur_size +=len;
 							LaunchActivity.instance.updateProgressBar();
 						}
+					} else {
+						ComUtil.showToast("网络不通，请检测网络，再重启应用:code", 10);
+						LaunchActivity.instance.m_down_failed = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ComUtil.showToast("网络不通，请检测网络，再重启应用:-1", 10);
+					LaunchActivity.instance.m_down_failed = true;
 				} finally {
 					LaunchActivity.instance.m_is_downing = false;
 					try{

@@ -25,11 +25,9 @@ public class PrivacyActivity extends Activity {
         // instance must be set before readLocalData below, because ComUtil reads and writes
         // preferences through PrivacyActivity.instance.
         instance = this;
-        // readLocalData returns "" for a missing key, so only the first launch shows the consent
-        // layer. The flag is written before any choice is made, so later launches skip the layer
-        // whatever the answer was.
+        // readLocalData returns "" for a missing key, so the consent layer shows until the user
+        // agrees. The flag is written on agreeing, so later launches skip the layer.
         if (ComUtil.readLocalData("firstEnter").equals("")){
-            ComUtil.saveLocalData("firstEnter", "1");
             btn_bu_tongyi = (Button) findViewById(R.id.btn_bu_tongyi);
             btn_tongyi = (Button) findViewById(R.id.btn_tongyi);
             mainLayer = (LinearLayout) findViewById(R.id.mainLayer);
@@ -58,6 +56,7 @@ public class PrivacyActivity extends Activity {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
+                                    ComUtil.saveLocalData("firstEnter", "1");
                                     //实现跳转，进入下一个activity
                                     Intent intent = new Intent(PrivacyActivity.this, LaunchActivity.class);
                                     startActivity(intent);
@@ -71,6 +70,7 @@ public class PrivacyActivity extends Activity {
             btn_tongyi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ComUtil.saveLocalData("firstEnter", "1");
                     //实现跳转，进入下一个activity
                     Intent intent = new Intent(PrivacyActivity.this, LaunchActivity.class);
                     startActivity(intent);

@@ -38,8 +38,11 @@ public class PrivacyTest {
     }
 
     @Test
-    public void laterLaunchSkipsTheLayer() {
-        AppRun.launch().findViewById(R.id.btn_tongyi).performClick();
+    public void laterLaunchSkipsTheLayerOnceAgreed() {
+        AppRun.launch();
+        PrivacyActivity left = AppRun.launch();
+        assertEquals(View.VISIBLE, left.findViewById(R.id.mainLayer).getVisibility());
+        left.findViewById(R.id.btn_tongyi).performClick();
         AppRun.launchScreen();
         assertEquals(View.GONE, AppRun.launch().findViewById(R.id.mainLayer).getVisibility());
         AppRun.launchScreen();

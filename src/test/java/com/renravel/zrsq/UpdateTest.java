@@ -3,8 +3,11 @@ package com.renravel.zrsq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,13 +106,38 @@ public class UpdateTest {
     }
 
     @Test
+    public void aFailedDownloadStopsTheUpdateUntilTheNextRunFetchesIt() throws Exception {
+        version("{\"a\":\"res/a_1.txt\",\"d\":\"res/d_1.txt\"}");
+        AppRun.launch().findViewById(R.id.btn_tongyi).performClick();
+        AppRun.answer(AppRun.next(LaunchActivity.class), null, true);
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 2); // the size request's and the download's 404
+        assertEquals("网络不通，请检测网络，再重启应用:code", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(LaunchActivity.PROLOAD_PATH + "version.json").exists());
+        write("res/1001/res/d_1.txt", "d1");
+        AppRun.update();
+        assertEquals("d1", local("res/d_1.txt"));
+    }
+
+    @Test
     public void deniedStorageShowsTheTipsAndAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         AppRun.launch().findViewById(R.id.btn_tongyi).performClick();
         LaunchActivity launch = AppRun.next(LaunchActivity.class);
         ShadowActivity.PermissionsRequest denied = AppRun.answer(launch, null, false);
         assertEquals(R.drawable.permission_tips, shadowOf(launch.findViewById(R.id.imgGameInfo).getBackground()).getCreatedFromResId());
         assertNotSame(denied, AppRun.answer(launch, denied, true));
         AppRun.waitFor(launch::isFinishing);
+    }
+
+    @Test
+    public void deniedForGoodOrInterruptedStopsAsking() {
+        AppRun.launch().findViewById(R.id.btn_tongyi).performClick();
+        LaunchActivity launch = AppRun.next(LaunchActivity.class);
+        ShadowActivity.PermissionsRequest denied = AppRun.answer(launch, null, false);
+        shadowOf(launch).internalCallDispatchActivityResult("@android:requestPermissions:", denied.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(R.drawable.permission_tips, shadowOf(launch.findViewById(R.id.imgGameInfo).getBackground()).getCreatedFromResId());
+        assertSame(denied, shadowOf(launch).getLastRequestedPermission());
     }
 
     @Test

@@ -13,12 +13,13 @@ public class NetUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
                     //新建一个URL对象
                     ComUtil.log("httpGet===" + urlStr);
                     URL url = new URL(urlStr);
                     //打开一个HttpURLConnection连接
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     //设置连接超时时间
                     urlConn.setConnectTimeout(20 * 1000);
                     //设置读取超时时间
@@ -64,6 +65,8 @@ public class NetUtil {
                     // "---".
                     ComUtil.showToast("网络不通，请检测网络，再重启应用:-1", 10);
                     ComUtil.log("网络不通，请检测网络，再重启应用:-1");
+                } finally {
+                    if (urlConn != null) urlConn.disconnect();
                 }
             }
         }).start();

@@ -40,9 +40,10 @@ public class PermissionsUtil {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         for (int i=0;i<reCode.length;i++){
             if (requestCode==reCode[i]){
-                // Only the first result is checked. A denial asks again with the same code, so get
-                // only advances once the group is granted.
-                if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                // Only the first result is checked; an interrupted request, with no results, counts as
+                // a denial. A denial asks again with the same code unless the user chose not to be
+                // asked again, so get only advances once the group is granted.
+                if (grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     //申请一个权限被接受
                     count++;
                     get();
@@ -50,7 +51,8 @@ public class PermissionsUtil {
                 }else{
                     //申请一个权限拒绝
                     //重新申请
-                    activity.requestPermissions(PermissionsUtil.permissions[i],reCode[i]);
+                    if (activity.shouldShowRequestPermissionRationale(PermissionsUtil.permissions[i][0]))
+                        activity.requestPermissions(PermissionsUtil.permissions[i],reCode[i]);
                     ComUtil.log("拒绝-----");
                 }
                 return;
