@@ -48,7 +48,7 @@ public class LaunchActivity extends Activity {
 	public static String RES_IP ;
 	public static String CHANNEL_ID ;
 	public static String GAME_ID;
-	public static String PROLOAD_PATH;
+	public static String PRELOAD_PATH;
 	public static String PACKAGE_NAME;
 
 	private ImageView imgGameInfo;
@@ -75,7 +75,7 @@ public class LaunchActivity extends Activity {
 		
 		LaunchActivity.GAME_ID = ComUtil.getStringXml(R.string.game_id);
 		LaunchActivity.CHANNEL_ID = ComUtil.getStringXml(R.string.channel_id);
-		LaunchActivity.PROLOAD_PATH = Environment.getExternalStorageDirectory() + "/aaegretgamexx/" + GAME_ID + "/";
+		LaunchActivity.PRELOAD_PATH = Environment.getExternalStorageDirectory() + "/aaegretgamexx/" + GAME_ID + "/";
 		btn_fps.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			MainActivity.isShowFps = true;
@@ -135,7 +135,7 @@ public class LaunchActivity extends Activity {
 	public void preloadWithVersion(String version_json)
 	{
 		List<String> createPath_list = new ArrayList<String>();
-		createPath_list.add(LaunchActivity.PROLOAD_PATH + "res/");
+		createPath_list.add(LaunchActivity.PRELOAD_PATH + "res/");
 		for(int i=0;i<createPath_list.size();i++)
 		{
 			//创建目录
@@ -144,7 +144,7 @@ public class LaunchActivity extends Activity {
 
 		m_new_res_version_json = version_json;
 		try{
-			String old_version_json_path = LaunchActivity.PROLOAD_PATH + "version.json";
+			String old_version_json_path = LaunchActivity.PRELOAD_PATH + "version.json";
 			File file = new File(old_version_json_path);
 			if(!file.exists())
 			{
@@ -177,7 +177,7 @@ public class LaunchActivity extends Activity {
 			if(!isInsidePreloadPath(reload_list.get(i))) {
 				continue;
 			}
-			String gamexx_down_dir = LaunchActivity.PROLOAD_PATH + reload_list.get(i);	// 文件存放
+			String gamexx_down_dir = LaunchActivity.PRELOAD_PATH + reload_list.get(i);	// 文件存放
 			String gamexx_down_url = getUrl(RES_DIR) + reload_list.get(i);	// 文件下载地址
 
 			download_res_list.add(gamexx_down_dir);
@@ -193,7 +193,7 @@ public class LaunchActivity extends Activity {
 		list.add("version.json");
 		list.add("manifest.json");
 		for(int i=0;i<list.size();i++){
-			String gamexx_down_dir = LaunchActivity.PROLOAD_PATH + list.get(i);			// 文件存放
+			String gamexx_down_dir = LaunchActivity.PRELOAD_PATH + list.get(i);			// 文件存放
 			String gamexx_down_url = getUrl(RES_DIR) + list.get(i);    	// 文件下载地址
 
 			download_res_list.add(gamexx_down_dir);
@@ -232,7 +232,7 @@ public class LaunchActivity extends Activity {
 								if(!isInsidePreloadPath(reload_list.get(i))) {
 									continue;
 								}
-								FileUtil.deleteSingleFile(LaunchActivity.PROLOAD_PATH + reload_list.get(i));
+								FileUtil.deleteSingleFile(LaunchActivity.PRELOAD_PATH + reload_list.get(i));
 							}
 							break;
 						}
@@ -253,8 +253,8 @@ public class LaunchActivity extends Activity {
 	}
 	private static boolean isInsidePreloadPath(String relPath) {
 		try {
-			String base = new File(LaunchActivity.PROLOAD_PATH).getCanonicalPath();
-			String target = new File(LaunchActivity.PROLOAD_PATH + relPath).getCanonicalPath();
+			String base = new File(LaunchActivity.PRELOAD_PATH).getCanonicalPath();
+			String target = new File(LaunchActivity.PRELOAD_PATH + relPath).getCanonicalPath();
 			return target.startsWith(base + File.separator);
 		} catch (IOException e) {
 			return false;

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		nativeAndroid.config.disableNativeRender = false;
 		nativeAndroid.config.clearCache = false;
 		nativeAndroid.config.loadingTimeout = 0;
-		nativeAndroid.config.preloadPath = LaunchActivity.PROLOAD_PATH;
+		nativeAndroid.config.preloadPath = LaunchActivity.PRELOAD_PATH;
 		setExternalInterfaces();
 		if (!nativeAndroid.initialize("http://native/index.html")) {
 			Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG)

@@ -36,7 +36,7 @@ public class GameTest {
     @Test
     public void gameRunsFromThePreloadPathAndFollowsPauseAndResume() {
         MainActivity game = AppRun.toGame();
-        assertEquals(LaunchActivity.PROLOAD_PATH, game.nativeAndroid.config.preloadPath);
+        assertEquals(LaunchActivity.PRELOAD_PATH, game.nativeAndroid.config.preloadPath);
         assertFalse(game.nativeAndroid.config.showFPS);
         assertTrue(game.nativeAndroid.running);
         game.onPause();
@@ -59,7 +59,7 @@ public class GameTest {
         AppRun.next(MainActivity.class);
         assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
         AppRun.glEs(0x20000);
-        new File(LaunchActivity.PROLOAD_PATH + "index.html").delete();
+        new File(LaunchActivity.PRELOAD_PATH + "index.html").delete();
         Robolectric.setupActivity(MainActivity.class);
         assertEquals("Initialize native failed.", ShadowToast.getTextOfLatestToast());
     }

@@ -68,7 +68,7 @@ public class UpdateTest {
     }
 
     private static String local(String path) throws Exception {
-        return Files.readString(Path.of(LaunchActivity.PROLOAD_PATH + path));
+        return Files.readString(Path.of(LaunchActivity.PRELOAD_PATH + path));
     }
 
     @Test
@@ -91,8 +91,8 @@ public class UpdateTest {
     @Test
     public void laterRunsFetchOnlyWhatChangedAndDropWhatWentAway() throws Exception {
         AppRun.update();
-        Files.writeString(Path.of(LaunchActivity.PROLOAD_PATH + "res/b_1.txt"), "kept");
-        Files.writeString(Path.of(LaunchActivity.PROLOAD_PATH + "index.html"), "old");
+        Files.writeString(Path.of(LaunchActivity.PRELOAD_PATH + "res/b_1.txt"), "kept");
+        Files.writeString(Path.of(LaunchActivity.PRELOAD_PATH + "index.html"), "old");
 
         LaunchActivity unchanged = AppRun.update();
         assertEquals("kept <html>v1</html>", local("res/b_1.txt") + " " + local("index.html"));
@@ -101,8 +101,8 @@ public class UpdateTest {
         version("{\"a\":\"res/a_2.txt\",\"b\":\"res/b_1.txt\",\"c\":\"../c.txt\"}");
         AppRun.update();
         assertEquals("a2 kept", local("res/a_2.txt") + " " + local("res/b_1.txt"));
-        assertFalse(new File(LaunchActivity.PROLOAD_PATH + "res/a_1.txt").exists());
-        assertFalse(new File(LaunchActivity.PROLOAD_PATH + "../c.txt").exists());
+        assertFalse(new File(LaunchActivity.PRELOAD_PATH + "res/a_1.txt").exists());
+        assertFalse(new File(LaunchActivity.PRELOAD_PATH + "../c.txt").exists());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class UpdateTest {
         AppRun.answer(AppRun.next(LaunchActivity.class), null, true);
         AppRun.waitFor(() -> ShadowToast.shownToastCount() == 2); // the size request's and the download's 404
         assertEquals("网络不通，请检测网络，再重启应用:code", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(LaunchActivity.PROLOAD_PATH + "version.json").exists());
+        assertFalse(new File(LaunchActivity.PRELOAD_PATH + "version.json").exists());
         write("res/1001/res/d_1.txt", "d1");
         AppRun.update();
         assertEquals("d1", local("res/d_1.txt"));
