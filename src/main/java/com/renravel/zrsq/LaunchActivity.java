@@ -111,9 +111,9 @@ public class LaunchActivity extends Activity {
 	public void onSuccessPermissions() {
 		NetUtil.httpGet(getUrl(PROTOCOL_VERSION));
 	}
-	public void getConfigSuccess(String Json) {
+	public void getConfigSuccess(String json) {
 		try { 
-		    JSONObject jsonObject = new JSONObject(Json); 
+		    JSONObject jsonObject = new JSONObject(json); 
 		    LaunchActivity.RES_IP = jsonObject.getString("resIp"); 
 		    LaunchActivity.umeng_appkey = jsonObject.getString("umKey"); 
 		    LaunchActivity.gdt_appid = jsonObject.getString("gdtId"); 
@@ -372,10 +372,10 @@ public class LaunchActivity extends Activity {
 			Iterator<String> newJsonIt = newJson.keys();	     
 			while (newJsonIt.hasNext()) {
 				String key = newJsonIt.next();
-				String One_path = newJson.getString(key);
-				boolean result = oldData.contains(One_path);
+				String onePath = newJson.getString(key);
+				boolean result = oldData.contains(onePath);
 				if(!result) {										//差异对比
-					res_list.add(One_path);//名字差异
+					res_list.add(onePath);//名字差异
 				}
 			}
 		} catch (Exception e) {

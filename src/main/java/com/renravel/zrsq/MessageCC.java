@@ -21,9 +21,9 @@ public class MessageCC {
 		if(instance == null) instance = new MessageCC();
 		return instance;
 	}
-	public void init(Activity aty, EgretNativeAndroid egrenNnativeAndroid) {
+	public void init(Activity aty, EgretNativeAndroid egretNativeAndroid) {
 		this.activity = aty;
-		this.nativeAndroid = egrenNnativeAndroid;
+		this.nativeAndroid = egretNativeAndroid;
 		listenEgret();
 	}
 	private static String messFunSendNative = "messFunSendNative";
