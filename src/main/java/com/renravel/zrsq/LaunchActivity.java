@@ -67,11 +67,11 @@ public class LaunchActivity extends Activity {
 		instance = this;
 		
 		LaunchActivity.PACKAGE_NAME = getPackageName();
-		btn_fps = (Button)findViewById(R.id.btn_fps);
-		this.progressbar_update_assets = (ProgressBar) findViewById(R.id.progressbar_update_assets);
-		this.text_progress_pro = (TextView) findViewById(R.id.text_progress_pro);
-		this.text_progress_size = (TextView) findViewById(R.id.text_progress_size);
-		this.imgGameInfo = (ImageView) findViewById(R.id.imgGameInfo);
+		btn_fps = findViewById(R.id.btn_fps);
+		this.progressbar_update_assets = findViewById(R.id.progressbar_update_assets);
+		this.text_progress_pro = findViewById(R.id.text_progress_pro);
+		this.text_progress_size = findViewById(R.id.text_progress_size);
+		this.imgGameInfo = findViewById(R.id.imgGameInfo);
 		
 		LaunchActivity.GAME_ID = ComUtil.getStringXml(R.string.game_id);
 		LaunchActivity.CHANNEL_ID = ComUtil.getStringXml(R.string.channel_id);
@@ -186,7 +186,7 @@ public class LaunchActivity extends Activity {
 		}
 		if(!download_size_param.equals("")){
 			NetUtil.httpGet(getUrl(PROTOCOL_DOWNLOAD_SIZE) + "&file_list=" + download_size_param);
-			progressbar_update_assets.setAlpha((float)1.0);
+			progressbar_update_assets.setAlpha(1f);
 		}
 		List<String> list = new ArrayList<String>();
 		list.add("index.html");
@@ -362,9 +362,9 @@ public class LaunchActivity extends Activity {
 		try{
 			JSONObject oldJson = new JSONObject(oldTag);
 			String oldData = "";
-			Iterator<?>  oldJsonIt= oldJson.keys();
+			Iterator<String> oldJsonIt = oldJson.keys();
 			while (oldJsonIt.hasNext()) {
-				String oldKey = (String)oldJsonIt.next(); 
+				String oldKey = oldJsonIt.next(); 
 		 		oldData = oldData + "," +oldJson.getString(oldKey);
 			}
 

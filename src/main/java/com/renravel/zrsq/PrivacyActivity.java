@@ -28,9 +28,9 @@ public class PrivacyActivity extends Activity {
         // readLocalData returns "" for a missing key, so the consent layer shows until the user
         // agrees. The flag is written on agreeing, so later launches skip the layer.
         if (ComUtil.readLocalData("firstEnter").equals("")){
-            btn_bu_tongyi = (Button) findViewById(R.id.btn_bu_tongyi);
-            btn_tongyi = (Button) findViewById(R.id.btn_tongyi);
-            mainLayer = (LinearLayout) findViewById(R.id.mainLayer);
+            btn_bu_tongyi = findViewById(R.id.btn_bu_tongyi);
+            btn_tongyi = findViewById(R.id.btn_tongyi);
+            mainLayer = findViewById(R.id.mainLayer);
             mainLayer.setVisibility(View.VISIBLE);
 
             //点击不同意挽留一次
