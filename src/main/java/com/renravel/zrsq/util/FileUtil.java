@@ -17,7 +17,7 @@ public class FileUtil {
      * Also stores the result in SDPATH.
      */
     public static String getSDCardPath() {
-        SDPATH = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
+        SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         return SDPATH;
     }
 

@@ -83,8 +83,7 @@ public class NetUtil {
             }
             baos.close();
             is.close();
-            byte[] byteArray = baos.toByteArray();
-            return new String(byteArray);
+            return new String(baos.toByteArray());
         } catch (Exception e) {
             ComUtil.showToast("网络不通，请检测网络，再重启应用:-1", 10);
             ComUtil.log("网络不通，请检测网络，再重启应用:-1");
