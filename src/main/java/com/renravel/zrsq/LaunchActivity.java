@@ -300,7 +300,7 @@ public class LaunchActivity extends Activity {
 				try {
 					URL url = new URL(fileUrl);
 					connection = (HttpURLConnection) url.openConnection();
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						FileUtil.deleteSingleFile(filePath);
 						is = connection.getInputStream();
 						fos = new FileOutputStream(file, true);

@@ -78,13 +78,13 @@ public class ComUtil {
 
     //存本地参数
     public static void saveLocalData(String key, String value) {
-        // getPreferences(0) is PrivacyActivity's private file, so both methods need
+        // getPreferences is PrivacyActivity's private file, so both methods need
         // PrivacyActivity.instance set. commit() writes synchronously.
-        PrivacyActivity.instance.getPreferences(0).edit().putString(key, value).commit();
+        PrivacyActivity.instance.getPreferences(Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     //读本地参数
     public static String readLocalData(String key) {
-        return PrivacyActivity.instance.getPreferences(0).getString(key, "");
+        return PrivacyActivity.instance.getPreferences(Context.MODE_PRIVATE).getString(key, "");
     }
 }

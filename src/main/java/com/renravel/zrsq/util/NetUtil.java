@@ -44,12 +44,12 @@ public class NetUtil {
                         // 1048576. Other types are ignored. A value containing "---" is cut at
                         // that point.
                         String[] strs = strResult.split("---");//解析数据
-                        if (Integer.parseInt(strs[0]) == 0) {//zip_size
+                        if (Integer.parseInt(strs[0]) == LaunchActivity.PROTOCOL_DOWNLOAD_SIZE) {//zip_size
                             LaunchActivity.m_update_total_size = Integer.parseInt(strs[1]);
                             ComUtil.log("m_update_total_size   " + LaunchActivity.m_update_total_size);
-                        } else if (Integer.parseInt(strs[0]) == 1) {//useVersion
+                        } else if (Integer.parseInt(strs[0]) == LaunchActivity.PROTOCOL_VERSION) {//useVersion
                             LaunchActivity.instance.preloadWithVersion(strs[1]);
-                        } else if (Integer.parseInt(strs[0]) == 2) {
+                        } else if (Integer.parseInt(strs[0]) == LaunchActivity.PROTOCOL_CONFIG) {
                             LaunchActivity.instance.getConfigSuccess(strs[1]);//配置文件
                         }
 

@@ -65,7 +65,7 @@ public class PermissionsUtil {
     //申请
     public void get(){
         //6.0以下无需动态申请
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             activity.onSuccessPermissions();
             return;
         }
